@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.DrawContext;
+import net.minecraft.Player;
+import net.minecraft.class_243;
 import org.junit.jupiter.api.Test;
 
 /** The rules the jobs rest on; only usesKilometresPerHour moves the player. */
@@ -43,7 +45,7 @@ class SpeedometerRulesTest {
         start(null);
         CLIENT.field_1724 = null;
         assertTrue(frame().isEmpty());
-        start(null);
+        CLIENT.field_1724 = new Player(new class_243(0, 0));
         CLIENT.field_1687 = null;
         assertTrue(frame().isEmpty());
     }
