@@ -141,9 +141,10 @@ private void loadConfig() {
             return;
         }
 
-        FileReader reader = new FileReader(CONFIG_FILE);
-        JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-        reader.close();
+        JsonObject json;
+        try (FileReader reader = new FileReader(CONFIG_FILE)) {
+            json = JsonParser.parseReader(reader).getAsJsonObject();
+        }
 
         boolean updated = false;
         

@@ -6,8 +6,10 @@ import static com.example.speedometermod.SpeedometerModTest.assertMovedReading;
 import static com.example.speedometermod.SpeedometerModTest.frame;
 import static com.example.speedometermod.SpeedometerModTest.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import net.minecraft.DrawContext;
 import net.minecraft.Player;
 import net.minecraft.class_243;
@@ -58,6 +60,9 @@ class SpeedometerRulesTest {
         start("{\"position\": \"top_right\"}");
         assertConfig("top_right", "km/h");
         start("[1]");
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith("speedometermod.json"));
+        }
         assertTrue(assertConfig("top_right", "km/h").has("_comment_unit"));
     }
 }
